@@ -83,7 +83,7 @@ public class Board {
 	}
 	
 	/**
-	 * Returns -1 for an out-of-range or full column, -2 when the move makes a run of exactly
+	 * Returns -1 for an out-of-range or full column, -2 when the move makes a run of at least
 	 * numConsDiscToWin, otherwise 0.
 	 */
 	public int dropDisc(int colNum, int playerNum){
@@ -100,8 +100,8 @@ public class Board {
 			this.playerMaxConsDisc[1] = currNumConsDisc[0];
 		if (currNumConsDisc[1] > this.playerMaxConsDisc[2])
 			this.playerMaxConsDisc[2] = currNumConsDisc[1];
-		if (currNumConsDisc[0] == this.numConsDiscToWin || 
-				currNumConsDisc[1] == this.numConsDiscToWin){
+		if (currNumConsDisc[0] >= this.numConsDiscToWin || 
+				currNumConsDisc[1] >= this.numConsDiscToWin){
 			return -2;
 		}
 		return 0;
@@ -160,8 +160,8 @@ public class Board {
 		currRowForCol[colNum]++;
 		this.playerMaxConsDisc[1] = currNumConsDisc1;
 		this.playerMaxConsDisc[2] = currNumConsDisc2;
-		if (currNumConsDisc1 == this.numConsDiscToWin || 
-				currNumConsDisc2 == this.numConsDiscToWin){
+		if (currNumConsDisc1 >= this.numConsDiscToWin || 
+				currNumConsDisc2 >= this.numConsDiscToWin){
 			return -2;
 		}
 		return 0;

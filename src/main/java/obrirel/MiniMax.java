@@ -112,7 +112,8 @@ public class MiniMax implements Callable<Action> {
 				return maxValue;
 			alpha = maxValue > alpha ? maxValue : alpha;
 		}
-		return maxValue;
+		// No column took a disc: the full board is scored as a leaf.
+		return maxValue == Integer.MIN_VALUE ? this.calculateStateValue(gameBoard, depth) : maxValue;
 	}
 	
 	private int minState(String currState, Board gameBoard, int playerNum, int depth, int alpha, int beta) throws InterruptedException{
@@ -169,7 +170,7 @@ public class MiniMax implements Callable<Action> {
 			beta = minValue < beta ? minValue : beta;
 		}
 			
-		return minValue;
+		return minValue == Integer.MAX_VALUE ? this.calculateStateValue(gameBoard, depth) : minValue;
 	}
 	/**
 	 * A win scores N^3 minus depth, so faster wins rank higher; with N = 4, a win at depth 2 is 62
@@ -177,9 +178,9 @@ public class MiniMax implements Callable<Action> {
 	 * minus depth; runs of 3 against 2 at depth 5 give 0.
 	 */
 	private int calculateStateValue(Board gameBoard, int depth){
-		if (gameBoard.getMaxNumPlayerConsDiscs(this.aiPlayerNum) == gameBoard.getNumConsDiscToWin())
+		if (gameBoard.getMaxNumPlayerConsDiscs(this.aiPlayerNum) >= gameBoard.getNumConsDiscToWin())
 			return (int) Math.pow(gameBoard.getNumConsDiscToWin(), 3) - depth;
-		if (gameBoard.getMaxNumPlayerConsDiscs(this.opPlayerNum) == gameBoard.getNumConsDiscToWin())
+		if (gameBoard.getMaxNumPlayerConsDiscs(this.opPlayerNum) >= gameBoard.getNumConsDiscToWin())
 			return (depth - (int) Math.pow(gameBoard.getNumConsDiscToWin(), 3));
 
 		int ourDiscs, opponentDiscs;
