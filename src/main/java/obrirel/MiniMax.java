@@ -69,7 +69,8 @@ public class MiniMax implements Callable<Action> {
 			stateId = currState + i;
 			Board tmpBoard = new Board(gameBoard);
 			dropStatus = tmpBoard.dropDisc(i, playerNum);
-			if (dropStatus == -1)
+			// A full column is still searched for a pop.
+			if (dropStatus == -1 && !gameBoard.hasPop(playerNum))
 				continue;
 			// A winning drop ends the game, so it is scored directly instead of searched.
 			if (dropStatus == -2){
@@ -78,7 +79,7 @@ public class MiniMax implements Callable<Action> {
 				this.gameTree.put(stateId, new Action(i, Action.DROP, dropValue, tmpBoard));
 			}
 			else{
-				dropValue = minState(stateId, tmpBoard, playerNum == 1 ? 2 : 1, depth + 1, alpha, beta);
+				dropValue = dropStatus == -1 ? Integer.MIN_VALUE : minState(stateId, tmpBoard, playerNum == 1 ? 2 : 1, depth + 1, alpha, beta);
 				if (gameBoard.hasPop(playerNum)){
 					tmpBoard_pop = new Board(gameBoard);
 					popStatus = tmpBoard_pop.popDisc(i, playerNum);
@@ -112,7 +113,7 @@ public class MiniMax implements Callable<Action> {
 				return maxValue;
 			alpha = maxValue > alpha ? maxValue : alpha;
 		}
-		// No column took a disc: the full board is scored as a leaf.
+		// No column took a disc or a pop: the board is scored as a leaf.
 		return maxValue == Integer.MIN_VALUE ? this.calculateStateValue(gameBoard, depth) : maxValue;
 	}
 	
@@ -131,7 +132,7 @@ public class MiniMax implements Callable<Action> {
 			stateId = currState + i;
 			Board tmpBoard = new Board(gameBoard);
 			dropStatus = tmpBoard.dropDisc(i, playerNum);
-			if (dropStatus == -1)
+			if (dropStatus == -1 && !gameBoard.hasPop(playerNum))
 				continue;
 			if (dropStatus == -2){
 				dropValue = calculateStateValue(tmpBoard, depth);
@@ -139,7 +140,7 @@ public class MiniMax implements Callable<Action> {
 				this.gameTree.put(stateId, new Action(i, Action.DROP, dropValue, tmpBoard));
 			}
 			else{
-				dropValue = maxState(stateId, tmpBoard, playerNum == 1 ? 2 : 1, depth + 1, alpha, beta);
+				dropValue = dropStatus == -1 ? Integer.MAX_VALUE : maxState(stateId, tmpBoard, playerNum == 1 ? 2 : 1, depth + 1, alpha, beta);
 				if (gameBoard.hasPop(playerNum)){
 					tmpBoard_pop = new Board(gameBoard);
 					popStatus = tmpBoard_pop.popDisc(i, playerNum);

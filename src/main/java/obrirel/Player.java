@@ -36,6 +36,10 @@ public class Player {
 	private void processInput(){
 		try {
 			String opponentMove = input.readLine();
+			// End of input: no more lines will come.
+			if (opponentMove == null){
+				System.exit(0);
+			}
 			List<String> moveInfo = Arrays.asList(opponentMove.split(" "));
 			switch (moveInfo.size()){
 			// single token: the game is over

@@ -87,6 +87,10 @@ public class PlayerJobsTest {
 		assertEquals("3 1", send("2 1"));
 		// The row is full until the opponent pops its disc in column 2, which then wins.
 		assertEquals("2 1", send("2 0"));
+		// A new game whose row is full on its turn: the pop of its own disc is its only move.
+		this.input.println("1 3 2 1 2");
+		assertEquals("1 1", send("0 1"));
+		assertEquals("1 0", send("2 1"));
 	}
 
 	@Test
