@@ -37,8 +37,8 @@ public class MiniMax implements Callable<Action> {
 		Board rootBoard = new Board(this.initialGameBoard);
 		// Alpha and beta start at the full int range, so the first child can never cause a cutoff.
 		int rootValue = maxState("0", rootBoard, this.aiPlayerNum, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
-		this.gameTree.put("0", new Action(0, 1, rootValue, rootBoard));
-		Action maxAction = new Action(0, 1, 0, null);
+		this.gameTree.put("0", new Action(0, Action.DROP, rootValue, rootBoard));
+		Action maxAction = new Action(0, Action.DROP, 0, null);
 		// Picks the first root column whose stored value equals the root value; if none matches,
 		// column 0 drop with value 0 is returned.
 		for (int i = 0; i < this.initialGameBoard.getNumColumnsInBoard(); i++){

@@ -109,7 +109,7 @@ public class Player {
 	
 	private Action computeMove(){
 		// Fallback is column 0 drop if no search finishes in time.
-		this.maxAction = new Action(0, 1, Integer.MIN_VALUE, null);
+		this.maxAction = new Action(0, Action.DROP, Integer.MIN_VALUE, null);
 		long timeLimit = TimeUnit.SECONDS.toNanos(this.timeLimit);
 		ExecutorService idMinMax = Executors.newFixedThreadPool(15);
 		List<Callable<Action>> constructTrees = new ArrayList<Callable<Action>>();
