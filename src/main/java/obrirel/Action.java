@@ -14,8 +14,8 @@ public class Action {
 	public static int DROP = 1;
 	public static int POP = 0;
 	
-	public Action(int colNum, int dropDisc, int value, Board resultGameBoard){
-		this.move = new int[] {colNum, dropDisc};
+	public Action(int colNum, int mode, int value, Board resultGameBoard){
+		this.move = new int[] {colNum, mode};
 		this.value = value;
 		this.resultGameBoard = resultGameBoard;
 	}
