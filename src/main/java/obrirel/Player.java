@@ -110,7 +110,6 @@ public class Player {
 	private Action computeMove(){
 		// Fallback is column 0 drop if no search finishes in time.
 		this.maxAction = new Action(0, Action.DROP, Integer.MIN_VALUE, null);
-		long timeLimit = TimeUnit.SECONDS.toNanos(this.timeLimit);
 		ExecutorService idMinMax = Executors.newFixedThreadPool(15);
 		List<Callable<Action>> constructTrees = new ArrayList<Callable<Action>>();
 		List<Future<Action>> maxActionFutures = new ArrayList<>(15);
@@ -125,7 +124,7 @@ public class Player {
 		idMinMax.shutdown();
 		try {
 			// Sleeps the limit minus 400 ms per second of it; a 3 s limit gives 1800 ms.
-			Thread.sleep(TimeUnit.NANOSECONDS.toMillis(timeLimit) - (this.timeLimit * 400));
+			Thread.sleep(TimeUnit.SECONDS.toMillis(this.timeLimit) - (this.timeLimit * 400));
 		} catch (InterruptedException e1) {
 		}
 		// Interrupts every unfinished search; only completed depths have reported.
