@@ -15,11 +15,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * One test a job of ../shared/JOBS.md, each driving the program as a child process over its
- * standard input and output, as the referee of a match does.
+ * One test for each part of the line protocol, from the start to a mistyped move, each driving
+ * the program as a child process over its standard input and output, as the referee of a match
+ * does.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-public class PlayerJobsTest {
+public class PlayerProtocolTest {
 
 	private Process process;
 	private BufferedReader output;
